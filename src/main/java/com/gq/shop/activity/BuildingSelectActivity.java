@@ -65,7 +65,7 @@ public class BuildingSelectActivity extends BaseActivity implements View.OnClick
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(getApplicationContext(),
-						BuildingSelectActivity.class);
+						RoomSelectActivity.class);
 				// The tapped building is kept in fields because onActivityResult echoes it back.
 				// The fields are lost if the activity is recreated.
 				buildingId = adapter.getList().get(position).getID();

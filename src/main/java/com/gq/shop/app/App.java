@@ -15,7 +15,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 public class App extends Application {
 	
-	public static final String SERVER_URL = "http://api.exampleshop.example/App/";
+	public static final String SERVER_URL = System.getProperty("server.url", "http://api.exampleshop.example/App/");
 	
 	public static final String PAGE_SIZE = "10";
 	

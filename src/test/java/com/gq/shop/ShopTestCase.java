@@ -1,0 +1,86 @@
+package com.gq.shop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gq.shop.activity.LoginActivity;
+import com.gq.shop.app.App;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.ShopServer;
+
+/** Starts the stand-in shop server on the port of App.SERVER_URL (set by surefire) and resets its data. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+
+	public static final String PHONE = "13800000000";
+	public static final String PASSWORD = "123456";
+
+	protected static ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = ShopServer.start(URI.create(App.SERVER_URL).getPort());
+		}
+		server.reset();
+	}
+
+	/** Runs the main looper until the condition holds (answers come from a worker thread). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
+				: Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		EditText field = (EditText) activity.findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue(view.performClick());
+	}
+
+	/** Logs in through the login screen and returns it once it has started Home and finished. */
+	public static LoginActivity login(String phone, String password) throws Exception {
+		final LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.txtPhone, phone);
+		type(login, R.id.txtPassword, password);
+		click(login, R.id.btnLogin);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return login;
+	}
+}
