@@ -62,6 +62,8 @@ public abstract class ShopTestCase {
 	public static void type(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);
 		field.requestFocus();
+		// Robolectric's getCurrentFocus answers only what the test sets
+		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
 	}
 
