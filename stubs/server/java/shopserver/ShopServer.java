@@ -155,6 +155,11 @@ public class ShopServer {
 		}
 	}
 
+	/** 已收到的意见反馈（ID、UserID、Content、AddTime） */
+	public synchronized List<JSONObject> getFeedbacks() {
+		return new ArrayList<>(t("feedbacks"));
+	}
+
 	/** 重新载入种子数据，丢弃所有修改、上传的图片和验证码 */
 	public synchronized void reset() {
 		try {

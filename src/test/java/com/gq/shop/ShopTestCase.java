@@ -40,6 +40,32 @@ public abstract class ShopTestCase {
 		server.reset();
 	}
 
+	/**
+	 * The device's media scanner as far as Intent.migrateExtraStreamToClipData uses it: for an app
+	 * targeting below API 30, starting a capture intent with a file:// EXTRA_OUTPUT creates that file
+	 * and asks the "media" provider to scan it (MediaStore.scanFile). Robolectric has no such
+	 * provider, so scanFile gets null and throws. This one answers with the file's own Uri, so the
+	 * intent keeps the file Uri (a device answers with a content Uri of the same file).
+	 */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(android.net.Uri u) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void registerMediaScanner() {
+		Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+	}
+
 	/** Runs the main looper until the condition holds (answers come from a worker thread). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -69,6 +95,17 @@ public abstract class ShopTestCase {
 
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
+		assertTrue(view.performClick());
+	}
+
+	/** Taps the nearest clickable view holding the text (rows wired by android:onClick have no id). */
+	public static void clickText(Activity activity, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View view = found.get(0);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
 		assertTrue(view.performClick());
 	}
 

@@ -336,6 +336,9 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case PIC_FROM_CAMER:// 封面拍照
+			// A cancelled shot keeps the current cover.
+			if (resultCode != RESULT_OK)
+				break;
 			// Relies on mImageUri, which the camera button in showMenu() sets before launching the
 			// capture.
 			String path = UtilHelper.getPath(this, mImageUri);

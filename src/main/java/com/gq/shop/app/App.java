@@ -19,7 +19,7 @@ public class App extends Application {
 	
 	public static final String PAGE_SIZE = "10";
 	
-	public static final String SDCADE_PATH = "/sdcard/exampleshop/";
+	public static final String SDCADE_PATH = System.getProperty("sdcard.path", "/sdcard/exampleshop/");
 	
 	public static String ACTION_UP = "1";
 	

@@ -10,10 +10,19 @@ public class BannerEntity {
 	public String getTitle() {
 		return Title;
 	}
+	public void setTitle(String title) {
+		Title = title;
+	}
 	public String getImageUrl() {
 		return ImageUrl;
 	}
+	public void setImageUrl(String imageUrl) {
+		ImageUrl = imageUrl;
+	}
 	public String getLinkUrl() {
 		return LinkUrl;
+	}
+	public void setLinkUrl(String linkUrl) {
+		LinkUrl = linkUrl;
 	}
 }

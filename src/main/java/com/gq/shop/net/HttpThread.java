@@ -116,7 +116,7 @@ public class HttpThread extends Thread {
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		StringBuilder str = new StringBuilder();
 		String url=App.getUrl(method);
-		HttpGet httpGet= new HttpGet(url);
+		HttpGet httpGet= new HttpGet(url+"?"+param);
 		BufferedReader in=null;
 		//最多重试5次
 		for (int i = 1; i <= 5; i++) {

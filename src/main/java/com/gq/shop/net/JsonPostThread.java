@@ -99,7 +99,7 @@ public class JsonPostThread extends Thread {
         try  
         {  
             HttpPost request = new HttpPost(App.getUrl(method));  
-            StringEntity se = new StringEntity(json);   
+            StringEntity se = new StringEntity(json, "UTF-8");   
             request.setEntity(se);   
            HttpResponse httpResponse = new DefaultHttpClient().execute(request);
            String retSrc=EntityUtils.toString(httpResponse.getEntity());

@@ -33,8 +33,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected boolean isReadyForPullStart() {
 		ListView listView = getRefreshableView();
 		View first = listView.getChildAt(0);
-		return first == null
-				|| (listView.getFirstVisiblePosition() == 0 && first.getTop() >= listView.getPaddingTop());
+		// 头部行高为 0，滚回顶部时不再排出，所以第一行数据在顶上也算到顶
+		return first == null || (listView.getFirstVisiblePosition() <= listView.getHeaderViewsCount()
+				&& first.getTop() >= listView.getPaddingTop());
 	}
 
 	@Override

@@ -1,0 +1,45 @@
+package com.gq.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gq.shop.R;
+import com.gq.shop.ShopTestCase;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class FeedbackActivityTest extends ShopTestCase {
+
+	@Test
+	public void submittedTextReachesServer() throws Exception {
+		login(PHONE, PASSWORD);
+		SettingActivity settings = start(SettingActivity.class, null);
+		clickText(settings, "意见反馈");
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+		final FeedbackActivity activity = start(FeedbackActivity.class, next);
+		TextView lblNum = (TextView) activity.findViewById(R.id.lblNum);
+
+		type(activity, R.id.txtContent, "   ");
+		assertEquals("3/200", lblNum.getText().toString());
+		click(activity, R.id.btnSubmit);
+		assertEquals("请输入意见反馈内容", ShadowToast.getTextOfLatestToast());
+
+		type(activity, R.id.txtContent, "送货很快，谢谢");
+		assertEquals("7/200", lblNum.getText().toString());
+		click(activity, R.id.btnSubmit);
+		waitFor(() -> activity.isFinishing());
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		List<JSONObject> feedbacks = server.getFeedbacks();
+		assertEquals(1, feedbacks.size());
+		assertEquals("送货很快，谢谢", feedbacks.get(0).getString("Content"));
+		assertEquals("1", feedbacks.get(0).getString("UserID"));
+	}
+}
