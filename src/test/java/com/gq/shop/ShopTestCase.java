@@ -41,20 +41,25 @@ public abstract class ShopTestCase {
 	}
 
 	/**
-	 * The device's media scanner as far as Intent.migrateExtraStreamToClipData uses it: for an app
-	 * targeting below API 30, starting a capture intent with a file:// EXTRA_OUTPUT creates that file
-	 * and asks the "media" provider to scan it (MediaStore.scanFile). Robolectric has no such
-	 * provider, so scanFile gets null and throws. This one answers with the file's own Uri, so the
-	 * intent keeps the file Uri (a device answers with a content Uri of the same file).
+	 * The device's MediaStore as far as the app uses it: the album's pictures (paths), and scanFile,
+	 * which Intent.migrateExtraStreamToClipData calls for a capture intent's file:// EXTRA_OUTPUT
+	 * (apps targeting below API 30). Robolectric has no "media" provider, so scanFile would throw;
+	 * this one answers with the file's own Uri, so the intent keeps it.
 	 */
-	public static class MediaScanner extends android.content.ContentProvider {
+	public static class Media extends android.content.ContentProvider {
+		public static String[] paths = {};
 		@Override public boolean onCreate() { return true; }
 		@Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
 			android.os.Bundle out = new android.os.Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
 			return out;
 		}
-		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(p);
+			for (String path : paths)
+				cursor.addRow(new Object[] { path });
+			return cursor;
+		}
 		@Override public String getType(android.net.Uri u) { return null; }
 		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
 		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
@@ -62,8 +67,9 @@ public abstract class ShopTestCase {
 	}
 
 	@Before
-	public void registerMediaScanner() {
-		Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+	public void registerMedia() {
+		Media.paths = new String[0];
+		Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
 	}
 
 	/** Runs the main looper until the condition holds (answers come from a worker thread). */

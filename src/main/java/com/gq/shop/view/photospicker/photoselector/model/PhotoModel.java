@@ -45,10 +45,6 @@ public class PhotoModel implements Serializable {
 		this.fromNet = fromNet;
 	}
 
-	public boolean isChecked() {
-		return checked;
-	}
-
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 	}
