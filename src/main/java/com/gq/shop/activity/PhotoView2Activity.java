@@ -1,16 +1,17 @@
 package com.gq.shop.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gq.shop.R;
+import com.gq.shop.adapter.ViewPagerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
 
 /**
  * 看大图：extra "url" 是用 "|" 连接的图片地址，extra "index" 是先显示的一张；标题显示“第几张/共几张”。
@@ -29,36 +30,19 @@ public class PhotoView2Activity extends BaseActivity implements View.OnClickList
 		lblCaption = (TextView) findViewById(R.id.lblCaption);
 		((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
 
-		final DisplayImageOptions options = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.mrpic)
 				.showImageForEmptyUri(R.drawable.mrpic)
 				.showImageOnFail(R.drawable.mrpic).cacheInMemory(true)
 				.cacheOnDisk(true).build();
+		ArrayList<View> pages = new ArrayList<View>();
+		for (String url : urls) {
+			ImageView image = new ImageView(this);
+			ImageLoader.getInstance().displayImage(url, image, options);
+			pages.add(image);
+		}
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return urls.length;
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView image = new ImageView(PhotoView2Activity.this);
-				ImageLoader.getInstance().displayImage(urls[position], image, options);
-				container.addView(image);
-				return image;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new ViewPagerAdapter(pages));
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
