@@ -12,7 +12,6 @@ import java.io.File;
 public class DbHelper {
 
 	private static File dbFile;
-	private static SQLiteDatabase db;
 
 	private static final String[][] CITIES = {
 			// ID, NAME, ISHOT, DIST
@@ -34,8 +33,6 @@ public class DbHelper {
 	public static void initDb(Context context) {
 		dbFile = context.getDatabasePath("shop.db");
 		dbFile.getParentFile().mkdirs();
-		if (db != null && db.isOpen() && !db.getPath().equals(dbFile.getPath()))
-			db.close();
 		SQLiteDatabase d = openDb();
 		if (d.getVersion() == 0) {
 			d.beginTransaction();
@@ -78,12 +75,11 @@ public class DbHelper {
 				d.endTransaction();
 			}
 		}
+		d.close();
 	}
 
-	/** 已打开的数据库（关闭后再次打开） */
+	/** 为每个调用者打开一个自己的数据库连接（各管理器用完后各自关闭） */
 	public static SQLiteDatabase openDb() {
-		if (db == null || !db.isOpen())
-			db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-		return db;
+		return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 	}
 }

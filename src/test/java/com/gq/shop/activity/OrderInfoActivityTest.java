@@ -43,6 +43,7 @@ public class OrderInfoActivityTest extends ShopTestCase {
 		assertEquals("￥29.30", text(v, R.id.lblAmount));
 		assertEquals("￥0.00", text(v, R.id.lblOffsetAmount));
 		assertEquals("运费：￥5.00", text(v, R.id.lblAmountToFreeExpressFee));
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.lblAmountToFreeExpressFee).getParent()).getChildCount());
 		assertEquals(text(v, R.id.lblOrderTime), text(v, R.id.lblOrderTime2));
 		assertFalse(text(v, R.id.lblPayTime).isEmpty());
 		assertEquals("待开始配货", text(v, R.id.lblOrderStatus));

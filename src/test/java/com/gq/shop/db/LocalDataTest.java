@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.gq.shop.entity.ItemEntity;
 
@@ -31,13 +32,19 @@ public class LocalDataTest {
 	@Test
 	public void cityManagerReadsTheShippedCities() {
 		DbHelper.initDb(context);
-		assertEquals("[1:北京, 2:上海, 3:广州, 4:深圳]", names(new CityManager().getCity()));
+		// each manager has a database of its own: the first one closing it leaves the other's open
+		CityManager cities = new CityManager();
+		LocalDataManager data = new LocalDataManager(context);
+		assertEquals("[1:北京, 2:上海, 3:广州, 4:深圳]", names(cities.getCity()));
+		assertEquals(5, data.getPrice().size());
 		assertEquals("[1:北京, 2:上海]", names(new CityManager().getHotCity()));
 		assertEquals("[越秀区, 海珠区, 天河区, 白云区]", names(new CityManager().getDistrict("3")));
 		assertEquals("[13:福田区, 14:罗湖区, 15:南山区, 16:宝安区]", names(new CityManager().getDistrictByCityName("深圳")));
 		assertEquals("4/", new CityManager().getCityId("深圳") + "/" + new CityManager().getCityId("杭州"));
 		// LocalDataManager writes the hot flag as ishot; CityManager reads hot cities as ISHOST
-		DbHelper.openDb().execSQL("UPDATE city SET ishot=? WHERE ID=?", new Object[] { "1", "4" });
+		SQLiteDatabase db = DbHelper.openDb();
+		db.execSQL("UPDATE city SET ishot=? WHERE ID=?", new Object[] { "1", "4" });
+		db.close();
 		assertEquals("[1:北京, 2:上海, 4:深圳]", names(new CityManager().getHotCity()));
 	}
 
@@ -71,7 +78,12 @@ public class LocalDataTest {
 	}
 
 	private static String messages() {
-		return DatabaseUtils.stringForQuery(DbHelper.openDb(),
-				"SELECT group_concat(ID || ' ' || MOBILE || ' ' || TITLE || ' ' || READED, ', ') FROM mymsg", null);
+		SQLiteDatabase db = DbHelper.openDb();
+		try {
+			return DatabaseUtils.stringForQuery(db,
+					"SELECT group_concat(ID || ' ' || MOBILE || ' ' || TITLE || ' ' || READED, ', ') FROM mymsg", null);
+		} finally {
+			db.close();
+		}
 	}
 }
