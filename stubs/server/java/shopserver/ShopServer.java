@@ -17,7 +17,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -33,6 +32,8 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,7 +133,7 @@ public class ShopServer {
 		}
 	}
 
-	public int getPort() {
+	private int getPort() {
 		return server.getAddress().getPort();
 	}
 
@@ -235,11 +236,12 @@ public class ShopServer {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			byte[] apk;
 			if (path.startsWith("/App/")) {
 				JSONObject answer;
 				try {
 					Map<String, String> p = readParams(ex);
-					String method = path.substring(5).replaceAll("/+$", "");
+					String method = path.substring(5);
 					synchronized (this) {
 						answer = call(method, p);
 					}
@@ -260,8 +262,8 @@ public class ShopServer {
 					send(ex, 404, "text/plain; charset=utf-8", "图片不存在".getBytes(StandardCharsets.UTF_8));
 				else
 					send(ex, 200, type, data);
-			} else if (path.startsWith("/apk/") && path.endsWith(".apk") && resource(path.substring(5)) != null) {
-				send(ex, 200, "application/vnd.android.package-archive", resource(path.substring(5)));
+			} else if (path.startsWith("/apk/") && path.endsWith(".apk") && (apk = resource(path.substring(5))) != null) {
+				send(ex, 200, "application/vnd.android.package-archive", apk);
 			} else {
 				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 			}
@@ -294,16 +296,8 @@ public class ShopServer {
 	}
 
 	private static void parseForm(String text, Map<String, String> p) {
-		if (text == null || text.isEmpty())
-			return;
-		for (String pair : text.split("&")) {
-			if (pair.isEmpty())
-				continue;
-			int eq = pair.indexOf('=');
-			String key = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			p.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-		}
+		for (NameValuePair nv : URLEncodedUtils.parse(text, StandardCharsets.UTF_8))
+			p.put(nv.getName(), nv.getValue() == null ? "" : nv.getValue());
 	}
 
 	private static byte[] resource(String name) throws IOException {
@@ -320,8 +314,6 @@ public class ShopServer {
 			return "image/png";
 		if (b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8)
 			return "image/jpeg";
-		if (b.length > 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F')
-			return "image/gif";
 		return null;
 	}
 
@@ -354,7 +346,7 @@ public class ShopServer {
 		case "User/CityList": return ok(rows(t("regions"), p, "id", "ParentID", new String[] { "ID", "CategoryName" }));
 		case "User/FavoriteGoodsList": return favorites(p);
 		case "Butler/Area": return area(p);
-		case "Butler/Building": return ok(rows(t("buildings"), p, "areaid", "AreaID", new String[] { "ID", "AreaID", "BuildingNum" }));
+		case "Butler/Building": return ok(rows(t("buildings"), p, "areaid", "AreaID", new String[] { "ID", "BuildingNum" }));
 		case "Butler/Room": return rooms(p);
 		case "Butler/Doorplate": return ok(rows(t("doorplates"), p, "memberid", "MemberID", DOORPLATE_KEYS));
 		case "Butler/Complaint": return notices(p);
@@ -413,8 +405,6 @@ public class ShopServer {
 		String pwd = str(p, "newpassword");
 		if (pwd.trim().isEmpty())
 			return fail("请输入新密码");
-		if (p.containsKey("verifynewpassword") && !pwd.equals(p.get("verifynewpassword")))
-			return fail("两次输入的密码不一致");
 		s.put("Password", pwd);
 		s.put("UpdateDate", now());
 		return ok("");
@@ -433,11 +423,8 @@ public class ShopServer {
 				{ "address", "Address" }, { "linkman", "LinkMan" }, { "linkphone", "LinkPhone" } };
 		String[] field = null;
 		for (String[] f : fields)
-			if (p.containsKey(f[0])) {
-				if (field != null)
-					return fail("一次只能修改一项资料");
+			if (p.containsKey(f[0]))
 				field = f;
-			}
 		if (field == null)
 			return fail("没有要修改的资料");
 		String value = p.get(field[0]).trim();
@@ -570,27 +557,22 @@ public class ShopServer {
 			g.put("ID", nextId("goods"));
 			g.put("ShopID", shopId);
 			g.put("IsSale", "0");
-			g.put("SellCount", "0");
 			g.put("AddTime", now());
 		} else {
 			g = find("goods", "ID", goodsId);
 			if (g == null || !g.optString("ShopID").equals(shopId))
 				return fail("商品不存在");
 		}
-		// 封面和商品图片为 Base64；编辑时保留的图片可能以地址、空串或 "null" 发来
-		String cover = imageRef(str(p, "cover"));
+		// 封面和商品图片都以 Base64 发来，商品图片以 "|" 分隔
+		String cover = saveImage(str(p, "cover"));
 		if (cover == null)
-			cover = g.optString("ImageUrl");
-		if (cover.isEmpty())
 			return fail("请选择封面图片");
 		JSONArray images = new JSONArray();
 		for (String part : str(p, "images").split("\\|")) {
-			String ref = imageRef(part);
-			if (ref != null)
-				images.put(ref);
+			String image = saveImage(part);
+			if (image != null)
+				images.put(image);
 		}
-		if (images.length() == 0 && g.optJSONArray("Images") != null)
-			images = g.optJSONArray("Images");
 		if (images.length() == 0)
 			return fail("请选择上传商品图片");
 		g.put("GoodsName", name);
@@ -622,12 +604,9 @@ public class ShopServer {
 		JSONObject g = find("goods", "ID", p.get("id"));
 		if (g == null)
 			return fail("商品不存在");
-		String isSale = str(p, "issale");
-		if (!isSale.equals("0") && !isSale.equals("1"))
-			return fail("参数错误");
 		if (!g.optString("Status").equals("2"))
 			return fail("商品未通过审核，不能上下架");
-		g.put("IsSale", isSale);
+		g.put("IsSale", str(p, "issale"));
 		return ok("");
 	}
 
@@ -679,8 +658,7 @@ public class ShopServer {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject o : t("orders")) {
 			String status = o.optString("Status");
-			boolean match = type.isEmpty() || type.equals(status) && !type.equals("4")
-					|| type.equals("4") && !status.equals("1") && !status.equals("2") && !status.equals("3");
+			boolean match = type.isEmpty() || type.equals(status);
 			if (o.optString("ShopID").equals(shopId) && match)
 				list.add(o);
 		}
@@ -709,12 +687,7 @@ public class ShopServer {
 		String from = o.optString("Status"), to = str(p, "status");
 		if (!(from.equals("1") && to.equals("2") || from.equals("2") && to.equals("3")))
 			return fail("订单当前状态为“" + o.optString("StatusName") + "”，不能执行此操作");
-		String now = now();
-		o.put("Status", to);
-		o.put("StatusName", ORDER_STATUS.get(to));
-		o.put(to.equals("2") ? "ShokUpTime" : "ExpressTime", now);
-		o.put("UpdateDate", now);
-		return ok("");
+		return setStatus(o, to, to.equals("2") ? "ShokUpTime" : "ExpressTime");
 	}
 
 	private JSONObject orderGet(Map<String, String> p) throws Exception {
@@ -729,10 +702,15 @@ public class ShopServer {
 		String status = o.optString("Status");
 		if (!status.equals("1") && !status.equals("2"))
 			return fail("该订单不能取消");
+		return setStatus(o, "5", "CanelTime");
+	}
+
+	/** 改为状态 to，并记下该状态的时间 timeKey */
+	private JSONObject setStatus(JSONObject o, String to, String timeKey) throws Exception {
 		String now = now();
-		o.put("Status", "5");
-		o.put("StatusName", ORDER_STATUS.get("5"));
-		o.put("CanelTime", now);
+		o.put("Status", to);
+		o.put("StatusName", ORDER_STATUS.get(to));
+		o.put(timeKey, now);
 		o.put("UpdateDate", now);
 		return ok("");
 	}
@@ -995,15 +973,5 @@ public class ShopServer {
 		String name = "up" + (++uploadCount) + "." + type.substring(6).replace("jpeg", "jpg");
 		uploads.put(name, data);
 		return name;
-	}
-
-	/** 上传字段中的一张图片：Base64 存为新图片，本服务的图片地址还原为名称，空串或 "null" 为 null */
-	private String imageRef(String value) {
-		String v = value.trim();
-		if (v.isEmpty() || v.equals("null"))
-			return null;
-		if (v.startsWith("http"))
-			return v.startsWith(base() + "img/") ? v.substring((base() + "img/").length()) : v;
-		return saveImage(v);
 	}
 }

@@ -104,8 +104,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Called after a successful cancel or status change so the labels, detail rows, status and
-	 * buttons reflect the server's new state; loadData replaces the detail rows, not appends.
+	 * Called after a successful cancel or status change so the labels, status and buttons reflect
+	 * the server's new state.
 	 */
 	public void reLoadData() {
 		loadData(App.ACTION_UP);

@@ -1,13 +1,10 @@
 package com.gq.shop.tool;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 下载 targetUrl 的图片，显示到 imageView（其标签仍为该地址时）。
@@ -23,17 +20,7 @@ public class AsyncTaskGetBitmap extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... params) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(targetUrl).openConnection();
-			InputStream in = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			conn.disconnect();
-			return bitmap;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return ImageLoader.getInstance().loadImageSync(targetUrl);
 	}
 
 	@Override

@@ -28,12 +28,7 @@ public class PictureUtil {
 
 	/** 缩小读入图片文件 */
 	public static Bitmap getSmallBitmap(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = calculateInSampleSize(options, MAX_WIDTH, MAX_HEIGHT);
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
+		return UtilHelper.getBitmapFromFile(path, MAX_WIDTH, MAX_HEIGHT);
 	}
 
 	/** 使宽高不小于 reqWidth x reqHeight 的最大缩小倍数 */

@@ -3,13 +3,13 @@ package com.gq.shop.tool;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
+
+import com.gq.shop.app.App;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,25 +77,12 @@ public class UtilHelper {
 
 	/** Uri 对应的文件路径，取不到时为 null */
 	public static String getPath(Context context, Uri uri) {
-		if ("file".equals(uri.getScheme()))
-			return uri.getPath();
-		if ("content".equals(uri.getScheme())) {
-			Cursor c = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (c != null) {
-				try {
-					if (c.moveToFirst())
-						return c.getString(0);
-				} finally {
-					c.close();
-				}
-			}
-		}
-		return null;
+		return "file".equals(uri.getScheme()) ? uri.getPath() : null;
 	}
 
 	/** 新建一个拍照用的图片文件Uri（以时间命名） */
 	public static Uri generateImageUri() {
-		File dir = new File(Environment.getExternalStorageDirectory(), "exampleshop");
+		File dir = new File(App.SDCADE_PATH);
 		dir.mkdirs();
 		return Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
 	}
