@@ -1,14 +1,11 @@
 package com.gq.shop.view.photospicker.photoselector.model;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.gq.shop.tool.UtilHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.InputStream;
 import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 一张商品图片。本地图片的 originalPath 是文件路径，网络图片（编辑时从服务器取得，fromNet）是图片地址。
@@ -58,15 +55,7 @@ public class PhotoModel implements Serializable {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(originalPath).openConnection();
-					InputStream in = conn.getInputStream();
-					bitmap[0] = BitmapFactory.decodeStream(in);
-					in.close();
-					conn.disconnect();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				bitmap[0] = ImageLoader.getInstance().loadImageSync(originalPath);
 			}
 		});
 		thread.start();

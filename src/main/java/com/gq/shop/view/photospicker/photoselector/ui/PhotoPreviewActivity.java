@@ -2,15 +2,14 @@ package com.gq.shop.view.photospicker.photoselector.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.activity.BaseActivity;
+import com.gq.shop.adapter.ViewPagerAdapter;
 import com.gq.shop.view.photospicker.photoselector.model.PhotoModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -23,6 +22,7 @@ import java.util.List;
 public class PhotoPreviewActivity extends BaseActivity implements View.OnClickListener {
 
 	private ArrayList<PhotoModel> photos;
+	private List<View> pages = new ArrayList<View>();
 	private ViewPager viewPager;
 	private TextView lblCaption;
 
@@ -37,35 +37,17 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
 		lblCaption = (TextView) findViewById(R.id.lblCaption);
 		((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
 		((TextView) findViewById(R.id.btnDelete)).setOnClickListener(this);
+		for (PhotoModel photo : photos) {
+			ImageView image = new ImageView(this);
+			ImageLoader.getInstance().displayImage(PhotoSelectAdapter.getImageUri(photo), image);
+			pages.add(image);
+		}
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return photos.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
+		viewPager.setAdapter(new ViewPagerAdapter(pages) {
 			@Override
 			public int getItemPosition(Object object) {
 				// 删除后所有页面重建
 				return POSITION_NONE;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView image = new ImageView(PhotoPreviewActivity.this);
-				ImageLoader.getInstance().displayImage(PhotoSelectAdapter.getImageUri(photos.get(position)), image);
-				container.addView(image);
-				return image;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
 			}
 		});
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -88,6 +70,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
 			onBackPressed();
 			break;
 		case R.id.btnDelete:
+			pages.remove(viewPager.getCurrentItem());
 			photos.remove(viewPager.getCurrentItem());
 			// 删完最后一张就返回
 			if (photos.isEmpty()) {

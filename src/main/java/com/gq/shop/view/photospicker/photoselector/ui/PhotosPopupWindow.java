@@ -3,7 +3,8 @@ package com.gq.shop.view.photospicker.photoselector.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class PhotosPopupWindow extends PopupWindow implements View.OnClickListen
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A non-null background lets outside touches and the back key dismiss the popup.
-		setBackgroundDrawable(new BitmapDrawable());
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setContentView(view);
