@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gq.shop.activity.LoginActivity;
 import com.gq.shop.app.App;
 
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -113,6 +119,34 @@ public abstract class ShopTestCase {
 			view = (View) view.getParent();
 		}
 		assertTrue(view.performClick());
+	}
+
+	/** The texts of the views, joined with "/". */
+	public static String text(View root, int... ids) {
+		String s = "";
+		for (int id : ids)
+			s += (s.isEmpty() ? "" : "/") + ((TextView) root.findViewById(id)).getText();
+		return s;
+	}
+
+	public static String text(Activity activity, int... ids) {
+		return text(activity.getWindow().getDecorView(), ids);
+	}
+
+	/** A finger drag from fromY to toY on the view, then release. */
+	public static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	/** Asks the stand-in server directly. */
+	public static JSONObject ask(String method, String query) throws Exception {
+		try (InputStream in = new URL(server.getUrl() + method + "?" + query).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+		}
 	}
 
 	/** Logs in through the login screen and returns it once it has started Home and finished. */

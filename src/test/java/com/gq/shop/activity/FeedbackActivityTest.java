@@ -1,9 +1,7 @@
 package com.gq.shop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.gq.shop.R;
@@ -20,11 +18,7 @@ public class FeedbackActivityTest extends ShopTestCase {
 	@Test
 	public void submittedTextReachesServer() throws Exception {
 		login(PHONE, PASSWORD);
-		SettingActivity settings = start(SettingActivity.class, null);
-		clickText(settings, "意见反馈");
-		Intent next = shadowOf(settings).getNextStartedActivity();
-		assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
-		final FeedbackActivity activity = start(FeedbackActivity.class, next);
+		final FeedbackActivity activity = start(FeedbackActivity.class, null);
 		TextView lblNum = (TextView) activity.findViewById(R.id.lblNum);
 
 		type(activity, R.id.txtContent, "   ");

@@ -1,6 +1,5 @@
 package com.gq.shop.activity;
 
-import static com.gq.shop.activity.GoodsListActivityTest.ask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

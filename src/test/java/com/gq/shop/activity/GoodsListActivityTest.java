@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -21,10 +19,7 @@ import com.gq.shop.ShopTestCase;
 import com.gq.shop.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.io.InputStream;
-import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,21 +68,6 @@ public class GoodsListActivityTest extends ShopTestCase {
 		ListView view = lst(page).getRefreshableView();
 		view.setSelection(row);
 		waitFor(() -> view.getFirstVisiblePosition() <= row && row <= view.getLastVisiblePosition());
-	}
-
-	static void drag(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
-	}
-
-	/** Asks the stand-in server directly. */
-	static JSONObject ask(String method, String query) throws Exception {
-		try (InputStream in = new URL(server.getUrl() + method + "?" + query).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		}
 	}
 
 	/** Taps a row's button and answers the InfoDialog that follows. */

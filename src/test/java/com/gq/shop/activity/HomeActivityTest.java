@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.gq.shop.activity.MyInfoActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -1,14 +1,11 @@
 package com.gq.shop.activity;
 
-import static com.gq.shop.activity.OrderListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,20 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MessageListActivityTest extends ShopTestCase {
 
-	/** A finger drag from y to y2 on the view, then release. */
-	static void drag(View v, float y, float y2) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y2, 0));
-	}
-
 	@Test
 	public void listsPagesAndOpensOrderMessages() throws Exception {
 		shadowOf(login(PHONE, PASSWORD)).clearNextStartedActivities();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
 		MessageListActivity a = start(MessageListActivity.class, intent.putExtra("title", "通知消息"));
-		assertEquals("通知消息", text(a.getWindow().getDecorView(), R.id.lblCaption));
+		assertEquals("通知消息", text(a, R.id.lblCaption));
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lstData);
 		final ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getCount() == 11); // the pull header and the first page of 10

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -34,10 +33,6 @@ public class MyInfoActivityTest extends ShopTestCase {
 	static final int[] LABELS = { R.id.lblShopName, R.id.lblShopContent, R.id.lblShopAddress, R.id.lblLinkMan,
 			R.id.lblLinkTel };
 	static final String[] TITLES = { "店铺名称", "店铺介绍", "店铺地址", "联系人", "联系电话" };
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Logs in and opens the profile once its fields and the stored avatar (16x16) are shown. */
 	static MyInfoActivity open() throws Exception {

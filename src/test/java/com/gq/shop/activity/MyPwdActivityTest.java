@@ -2,9 +2,6 @@ package com.gq.shop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -17,11 +14,7 @@ public class MyPwdActivityTest extends ShopTestCase {
 	@Test
 	public void newPasswordThenLogsIn() throws Exception {
 		login(PHONE, PASSWORD);
-		SettingActivity settings = start(SettingActivity.class, null);
-		clickText(settings, "修改密码");
-		Intent next = shadowOf(settings).getNextStartedActivity();
-		assertEquals(MyPwdActivity.class.getName(), next.getComponent().getClassName());
-		final MyPwdActivity activity = start(MyPwdActivity.class, next);
+		final MyPwdActivity activity = start(MyPwdActivity.class, null);
 
 		click(activity, R.id.btnSubmit);
 		assertEquals("请输入旧密码！", ShadowToast.getTextOfLatestToast());

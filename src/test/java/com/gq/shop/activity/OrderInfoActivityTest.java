@@ -1,6 +1,5 @@
 package com.gq.shop.activity;
 
-import static com.gq.shop.activity.OrderListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -22,7 +21,7 @@ public class OrderInfoActivityTest extends ShopTestCase {
 	static OrderInfoActivity open(String orderId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class);
 		final OrderInfoActivity a = start(OrderInfoActivity.class, intent.putExtra("orderid", orderId));
-		waitFor(() -> !text(a.getWindow().getDecorView(), R.id.lblOrderNo).isEmpty());
+		waitFor(() -> !text(a, R.id.lblOrderNo).isEmpty());
 		return a;
 	}
 
@@ -70,6 +69,6 @@ public class OrderInfoActivityTest extends ShopTestCase {
 		waitFor(() -> "处理成功~".equals(ShadowToast.getTextOfLatestToast()));
 		tapAndConfirm(stale.findViewById(R.id.lblButtonText)); // sends 1→2 again
 		waitFor(() -> "处理失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("待开始配货", text(stale.getWindow().getDecorView(), R.id.lblOrderStatus));
+		assertEquals("待开始配货", text(stale, R.id.lblOrderStatus));
 	}
 }

@@ -46,16 +46,12 @@ public class OrderListActivityTest extends ShopTestCase {
 		return null;
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void rowShowsOrderAndAdvancesIt() throws Exception {
 		login(PHONE, PASSWORD);
 		OrderListActivity a = start(OrderListActivity.class, null);
 		final ListView picking = tab(a, R.id.radioButton2);
-		assertEquals("待配货", text(a.getWindow().getDecorView(), R.id.radioButton2));
+		assertEquals("待配货", text(a, R.id.radioButton2));
 		waitFor(() -> row(picking, "202406010501") != null);
 		assertEquals(2, picking.getCount()); // the pull header and the one order in status 1
 		View row = row(picking, "202406010501");
@@ -76,7 +72,7 @@ public class OrderListActivityTest extends ShopTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		waitFor(() -> "处理成功~".equals(ShadowToast.getTextOfLatestToast()) && picking.getCount() == 1);
 		final ListView delivering = tab(a, R.id.radioButton3);
-		assertEquals("待配送", text(a.getWindow().getDecorView(), R.id.radioButton3));
+		assertEquals("待配送", text(a, R.id.radioButton3));
 		waitFor(() -> row(delivering, "202406010501") != null);
 		row = row(delivering, "202406010501");
 		assertEquals("待开始配送", text(row, R.id.lblOrderStatus));

@@ -1,6 +1,6 @@
 package com.gq.shop.adapter;
 
-import static com.gq.shop.view.DialogsTest.text;
+import static com.gq.shop.ShopTestCase.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

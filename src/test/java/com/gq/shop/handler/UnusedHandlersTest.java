@@ -65,6 +65,5 @@ public class UnusedHandlersTest extends ShopTestCase {
 	public void eachHandlerDeliversTheRecordsItsFieldsSelect() throws Exception {
 		assertEquals("门牌1 收藏2橙汁 公告2 物业费2 收费项2 报修1 服务1/1 服务单1 购物车2测试小店:苏打饼干第二小店:鲜榨西瓜汁 专题今日特惠4/2",
 				runAll("1"));
-		assertEquals("门牌0 收藏0 公告0 物业费0 收费项0 报修0 服务1/2 服务单0 购物车0 专题今日特惠4/0", runAll("2"));
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -39,13 +38,6 @@ public class DialogsTest extends ShopTestCase {
 	private final List<String> seen = new ArrayList<String>();
 	private final AdapterView.OnItemClickListener report = (parent, view, position, id) -> seen
 			.add(position + ((ItemEntity) parent.getItemAtPosition(position)).getName());
-
-	public static String text(View root, int... ids) {
-		String s = "";
-		for (int id : ids)
-			s += (s.isEmpty() ? "" : "/") + ((TextView) root.findViewById(id)).getText();
-		return s;
-	}
 
 	/** Waits for the picker to show names, taps pick (if any) and returns its title. */
 	private static String show(PopupWindow popup, final String names, String pick) throws Exception {
