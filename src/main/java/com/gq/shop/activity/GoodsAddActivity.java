@@ -41,7 +41,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -323,14 +324,14 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 			if (data != null) {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
-				try {
+				try (InputStream in = cr.openInputStream(uri)) {
 					// This local variable shadows the field. The full decoded image is compressed,
 					// and only the compressed copy is kept in the field.
-					Bitmap mBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					Bitmap mBitmap = BitmapFactory.decodeStream(in);
 					this.mBitmap = PictureUtil.comp(mBitmap);
 					imgCover.setImageBitmap(this.mBitmap);
 					imgCover.setTag("1");
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
 			}

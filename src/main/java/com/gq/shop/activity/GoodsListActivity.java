@@ -349,7 +349,8 @@ public class GoodsListActivity extends BaseActivity implements
 
 				// Only ACTION_UP loads clear the adapter and decide the no-data panel. ACTION_DOWN
 				// pages are appended, and an empty one leaves both the list and the panel as they
-				// were. list must not be null here.
+				// were and is not counted, so the next pull asks for it again. list must not be null
+				// here.
 				if (action == App.ACTION_UP) {
 					adapter1.Clear();
 
@@ -362,6 +363,8 @@ public class GoodsListActivity extends BaseActivity implements
 								.findViewById(R.id.layNoData))
 								.setVisibility(View.GONE);
 					}
+				} else if (list.size() == 0) {
+					page1--;
 				}
 				adapter1.addList(list);
 				adapter1.notifyDataSetChanged();
@@ -412,6 +415,8 @@ public class GoodsListActivity extends BaseActivity implements
 								.findViewById(R.id.layNoData))
 								.setVisibility(View.GONE);
 					}
+				} else if (list.size() == 0) {
+					page2--;
 				}
 				adapter2.addList(list);
 				adapter2.notifyDataSetChanged();
@@ -449,6 +454,8 @@ public class GoodsListActivity extends BaseActivity implements
 								.findViewById(R.id.layNoData))
 								.setVisibility(View.GONE);
 					}
+				} else if (list.size() == 0) {
+					page3--;
 				}
 				adapter3.addList(list);
 				adapter3.notifyDataSetChanged();
@@ -486,6 +493,8 @@ public class GoodsListActivity extends BaseActivity implements
 								.findViewById(R.id.layNoData))
 								.setVisibility(View.GONE);
 					}
+				} else if (list.size() == 0) {
+					page4--;
 				}
 				adapter4.addList(list);
 				adapter4.notifyDataSetChanged();

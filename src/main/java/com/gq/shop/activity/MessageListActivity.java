@@ -150,9 +150,12 @@ public class MessageListActivity extends BaseActivity implements
 			public void onPushDataEvent(List<MessageEntity> extra) {
 				stopLoading();
 				listView.onRefreshComplete();
-				// ACTION_UP clears the adapter before adding. Any other action appends.
+				// ACTION_UP clears the adapter before adding. Any other action appends, and an empty
+				// page is not counted.
 				if (action == App.ACTION_UP) {
 					adapter.Clear();
+				} else if (extra.size() == 0) {
+					page--;
 				}
 				adapter.addList(extra);
 				adapter.notifyDataSetChanged();

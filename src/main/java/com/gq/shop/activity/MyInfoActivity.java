@@ -33,7 +33,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -370,10 +371,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		// null.
 		if (mPhotoPopup.ImageUri != null) {
 			Bitmap bitmap = null;
-			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(mPhotoPopup.ImageUri));
-			} catch (FileNotFoundException e) {
+			try (InputStream in = getContentResolver()
+					.openInputStream(mPhotoPopup.ImageUri)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			imgHead.setImageBitmap(bitmap);

@@ -384,10 +384,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 						viewLayout1.findViewById(R.id.layNoData).setVisibility(
 								View.GONE);
 					}
+				} else if (al.size() == 0) {
+					page1--;
 				}
 
-				// On a load-more, an empty response appends nothing, and the counter keeps the
-				// page it was advanced to.
+				// On a load-more, an empty response appends nothing, and the counter goes back to
+				// the last page, so the next pull asks for this page again.
 				adapter1.addList(al);
 				adapter1.notifyDataSetChanged();
 			}
@@ -417,6 +419,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 						viewLayout2.findViewById(R.id.layNoData).setVisibility(
 								View.GONE);
 					}
+				} else if (al.size() == 0) {
+					page2--;
 				}
 
 				adapter2.addList(al);
@@ -448,6 +452,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 						viewLayout3.findViewById(R.id.layNoData).setVisibility(
 								View.GONE);
 					}
+				} else if (al.size() == 0) {
+					page3--;
 				}
 
 				adapter3.addList(al);
@@ -479,6 +485,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 						viewLayout4.findViewById(R.id.layNoData).setVisibility(
 								View.GONE);
 					}
+				} else if (al.size() == 0) {
+					page4--;
 				}
 
 				adapter4.addList(al);
@@ -510,6 +518,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 						viewLayout5.findViewById(R.id.layNoData).setVisibility(
 								View.GONE);
 					}
+				} else if (al.size() == 0) {
+					page5--;
 				}
 
 				adapter5.addList(al);

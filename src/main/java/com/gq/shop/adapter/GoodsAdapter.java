@@ -113,8 +113,8 @@ public class GoodsAdapter extends BaseAdapter {
         holder.lblGoodsName.setText(entity.getGoodsName());
         holder.lblAmount.setText(entity.getPrice());
 
-        // An image is only requested for a non-empty URL. Memory and disk caching keep rows
-        // scrolled back into view from loading it again.
+        // An image is only requested for a non-empty URL; otherwise a recycled row's old image is
+        // cleared. Memory and disk caching keep rows scrolled back into view from loading it again.
         if (!TextUtils.isEmpty(entity.getImageUrl())) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
@@ -123,6 +123,9 @@ public class GoodsAdapter extends BaseAdapter {
                     .displayer(new SimpleBitmapDisplayer())
                     .build();
             ImageLoader.getInstance().displayImage(entity.getImageUrl(), holder.imgView, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgView);
+            holder.imgView.setImageDrawable(null);
         }
 
         holder.lblSellCount.setText(String.format("已售%s", entity.getSellCount()));

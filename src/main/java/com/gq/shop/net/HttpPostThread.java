@@ -32,6 +32,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 public class HttpPostThread extends Thread {
 
@@ -148,6 +149,7 @@ public class HttpPostThread extends Thread {
 				//执行成功时，跳出循环
 				return str.toString();
 			}else{				   
+				EntityUtils.consume(httpRes.getEntity());
 				Thread.sleep(1000);
 				array=null;
 		   	}
@@ -167,7 +169,7 @@ public class HttpPostThread extends Thread {
 						e1.printStackTrace();
 					}
 				}
-				Looper.loop(); 	 
+				return null;
 				}else{
 				try {
 					Thread.sleep(1000);
@@ -188,7 +190,7 @@ public class HttpPostThread extends Thread {
 						e1.printStackTrace();
 					}
 				}
-				Looper.loop(); 					
+				return null;
 			}
 		}
 		return array;

@@ -24,6 +24,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
 public class HttpThread extends Thread {
@@ -89,7 +90,7 @@ public class HttpThread extends Thread {
 				}
 				Looper.prepare();
 				Toast.makeText(mContext,mContext.getResources().getString(R.string.process_error), Toast.LENGTH_SHORT).show();	
-				Looper.loop();
+				handle.sendMessage(handle.obtainMessage(-2));
 			}
 		} catch (Exception ex)
 		{
@@ -135,7 +136,7 @@ public class HttpThread extends Thread {
 				}
 				in.close();
 				
-			  if(str.toString().subSequence(0, 1).equals("["))
+			  if(str.toString().startsWith("["))
 				{
 				array= new JSONArray (str.toString());
 				}
@@ -146,6 +147,7 @@ public class HttpThread extends Thread {
 			return array;	
 			   }
 			 else{				   
+					EntityUtils.consume(httpRes.getEntity());
 					Thread.sleep(1000);
 					array=null;
 		     	}
@@ -163,7 +165,7 @@ public class HttpThread extends Thread {
 							e1.printStackTrace();
 						}
 					}
-					Looper.loop(); 	 
+					throw new RuntimeException(e);
 					}else{
 					try {
 						Thread.sleep(1000);
@@ -184,7 +186,7 @@ public class HttpThread extends Thread {
 						e1.printStackTrace();
 					}
 				}
-				Looper.loop(); 					
+				throw new RuntimeException(e);
 			}
 		}
 		return array;

@@ -95,7 +95,7 @@ public class JsonPostThread extends Thread {
 	
 	private Object QueryServer(Context context,App.WsMethod method,String json)
 	{	
-		String data = "";  
+		String data = null;  
         try  
         {  
             HttpPost request = new HttpPost(App.getUrl(method));  

@@ -56,6 +56,7 @@ public class BannerLayout extends RelativeLayout {
 	Handler myHandler = null;
 	int index = 0;// 当前索引
 	private int interval=4000;
+	private Timer timer;
 	MyOnPageChangeListener myOnPageChangeListener = new MyOnPageChangeListener();
 	MyOnPageChangeListener1 myOnPageChangeListener1 = new MyOnPageChangeListener1();
 	ViewPager viewPager;
@@ -140,14 +141,32 @@ public class BannerLayout extends RelativeLayout {
 				interval = 1000;
 			MyTimerTask timerTask = new MyTimerTask();
 			// A daemon timer, so it does not keep the process alive. The delay of 0 makes the
-			// first tick fire at once.
-			Timer timer = new Timer(true);
+			// first tick fire at once. It is cancelled on detach and started again on attach.
+			timer = new Timer(true);
 			timer.schedule(timerTask, 0, interval);
 		}
 	}
 
 	public BannerLayout(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && myHandler != null && interval > 0) {
+			timer = new Timer(true);
+			timer.schedule(new MyTimerTask(), interval, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	/**
@@ -157,8 +176,7 @@ public class BannerLayout extends RelativeLayout {
 	public void setImageUrls(List<BannerEntity> urls) {
 		imageUrls.clear();
 		imageUrls.addAll(urls);
-		// `getItemPosition` is not overridden, so pages that already exist keep their views after
-		// this call.
+		// `getItemPosition` answers POSITION_NONE, so pages that already exist are built again.
 		myViewPagerAdapter.notifyDataSetChanged();
 		myOnPageChangeListener.reSet();
 		index = 0;
@@ -434,6 +452,11 @@ public class BannerLayout extends RelativeLayout {
 		@Override
 		public int getCount() {
 			return imageUrls.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override

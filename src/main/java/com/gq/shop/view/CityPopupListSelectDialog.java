@@ -41,8 +41,9 @@ public class CityPopupListSelectDialog extends PopupWindow implements
 	public String ProvinceID = "", CityID = "", AreaID = "";
 	int layoutRes;
 	/**
-	 * Raised by each `loadCity` call before its data arrives. 1 is the province list, 2 the city
-	 * list, 3 the area list, and 4 is reached after an area is picked.
+	 * The level of the list shown, set one above the level a `loadCity` call starts from when its
+	 * data arrives. 1 is the province list, 2 the city list, 3 the area list, and 4 is reached after
+	 * an area is picked.
 	 */
 	private int mFlag = 0;
 
@@ -150,7 +151,7 @@ public class CityPopupListSelectDialog extends PopupWindow implements
 	 * @param id 上级地区ID
 	 */
 	private void loadCity(final String id) {
-		mFlag++;
+		final int level = mFlag + 1;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", id));
@@ -163,6 +164,7 @@ public class CityPopupListSelectDialog extends PopupWindow implements
 			public void onPushDataEvent(List<CategoryEntity> list) {
 				// The list is rebuilt on every response, and "不限" with an empty id is always at
 				// position 0.
+				mFlag = level;
 				citys.clear();
 				citys.add(new ItemEntity("不限", "", ""));
 				for (CategoryEntity entity : list) {

@@ -159,7 +159,7 @@ public class InfoDialog extends Dialog implements android.view.View.OnClickListe
 		case R.id.cancel_btn:
 			// Each button's listener must be set before that button can be tapped, because the
 			// listeners are called without a null check.
-			cancelButtonClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+			cancelButtonClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
 			break;
 		case R.id.confirm_btn:
 			confirmButtonClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);

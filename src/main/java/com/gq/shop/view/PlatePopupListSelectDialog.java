@@ -138,9 +138,9 @@ public class PlatePopupListSelectDialog extends PopupWindow implements android.v
 	}
 
 	private void loadCity(String id) {
-		// mFlag advances before the response arrives, so until onPushDataEvent runs, the grid
-		// still shows the previous level's items.
-		mFlag++;
+		// mFlag advances when the response arrives, so a tap before then is read at the level the
+		// grid still shows.
+		final int level = mFlag + 1;
 		List<NameValuePair> actionParams = new ArrayList<NameValuePair>();
 		actionParams.add(new BasicNameValuePair("id", id));
 		CategoryHandler action = new CategoryHandler((Activity) context, actionParams);
@@ -151,6 +151,7 @@ public class PlatePopupListSelectDialog extends PopupWindow implements android.v
 			public void onPushDataEvent(List<CategoryEntity> list) {
 				// The list is rebuilt in place so the adapter built over citys sees it. With
 				// showAll, row 0 is "不限", which shifts response items by one.
+				mFlag = level;
 				citys.clear();
 				if(mShowAll==true)
 				{

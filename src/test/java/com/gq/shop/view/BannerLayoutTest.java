@@ -1,11 +1,13 @@
 package com.gq.shop.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,9 @@ import com.gq.shop.app.App;
 import com.gq.shop.entity.BannerEntity;
 import com.gq.shop.view.photo.Bimp;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +104,29 @@ public class BannerLayoutTest extends ShopTestCase {
 		viewerPager.setCurrentItem(2);
 		assertEquals("3/3", caption.getText().toString());
 		assertEquals(PhotoView2Activity.class.getName(), tap(0).getComponent().getClassName());
+	}
+
+	@Test
+	public void stopsAdvancingWhileDetached() throws Exception {
+		host.setContentView(new View(host));
+		int index = banner.index;
+		Thread.sleep(1500);
+		assertEquals(index, banner.index);
+		host.setContentView(banner);
+		waitFor(() -> banner.index != index);
+	}
+
+	@Test
+	public void newBannersReplaceTheBuiltPages() {
+		List<View> built = new ArrayList<View>();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			built.add(pager.getChildAt(i));
+		banner.setImageUrls(Arrays.asList(item("goods2.png", "http://127.0.0.1/new", "新")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getChildCount());
+		// a page kept from the old list would still show the old image
+		assertFalse(built.contains(pager.getChildAt(0)));
+		pager.getChildAt(0).findViewById(R.id.image).performClick();
+		assertEquals("http://127.0.0.1/new", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
 	}
 }

@@ -87,6 +87,15 @@ public class DialogsTest extends ShopTestCase {
 	}
 
 	@Test
+	public void cityPickerTapBeforeTheNextLevelArrivesKeepsTheShownLevel() throws Exception {
+		CityPopupListSelectDialog city = new CityPopupListSelectDialog(activity, anchor);
+		show(city, "不限,广东省,浙江省", "广东省");
+		// the cities have not arrived: the grid still lists the provinces
+		((GridView) city.getContentView().findViewById(R.id.gridData)).performItemClick(null, 2, 0);
+		assertEquals("22/", city.ProvinceID + "/" + city.CityID);
+	}
+
+	@Test
 	public void dialogsShowTheirTextsAndReportTaps() {
 		List<ItemEntity> items = Arrays.asList(new ItemEntity("川菜", "1", ""), new ItemEntity("粤菜", "2", ""));
 		ListSelectDialog list = new ListSelectDialog(activity, "选择菜系", items);
