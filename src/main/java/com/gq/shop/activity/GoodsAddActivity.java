@@ -347,14 +347,13 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 			imgCover.setImageBitmap(mBitmap);
 			imgCover.setTag("1");
 			break;
-		case 10020:// 拍照
+		case PhotosPopupWindow.REQUEST_CAMERA:// 拍照
 			if (resultCode == RESULT_OK) {
 				// The popup recorded the path of the shot it launched. At MAX_PHOTO the shot is
 				// dropped with a toast, and a photo already in the list is not added again.
 				PhotoModel photoModel = new PhotoModel(mPhotosPopup.imgUrl);
 				if (photos.size() >= MAX_PHOTO) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, String.format(getString(R.string.max_img_limit_reached), MAX_PHOTO), 0).show();
+					Toast.makeText(this, String.format(getString(R.string.max_img_limit_reached), MAX_PHOTO), Toast.LENGTH_SHORT).show();
 					photoModel.setChecked(false);
 				} else if (!photos.contains(photoModel)) {
 					photos.add(photoModel);

@@ -32,7 +32,7 @@ public class App extends Application {
 		super.onCreate();
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 		// Make sure AsyncTask is loaded on the main thread on older Android versions
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 	            Class.forName("android.os.AsyncTask");
 	        } catch (ClassNotFoundException e) {

@@ -76,12 +76,11 @@ public class BannerLayout extends RelativeLayout {
 
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.AdvertisementComponent);
-		// The indices 0 to 3 are positions in the AdvertisementComponent styleable and must follow
-		// its attribute order. Defaults are 20 px dots, a 10 px gap, no click, and 4000 ms.
-		circleSize = (int) mTypedArray.getDimension(0, 20);
-		circleMargin = (int) mTypedArray.getDimension(1, 10);
-		isCanClick = mTypedArray.getBoolean(2, false);
-		interval=mTypedArray.getInt(3, 4000);
+		// Defaults are 20 px dots, a 10 px gap, no click, and 4000 ms.
+		circleSize = (int) mTypedArray.getDimension(R.styleable.AdvertisementComponent_bannerDotSize, 20);
+		circleMargin = (int) mTypedArray.getDimension(R.styleable.AdvertisementComponent_bannerDotGap, 10);
+		isCanClick = mTypedArray.getBoolean(R.styleable.AdvertisementComponent_bannerClickable, false);
+		interval=mTypedArray.getInt(R.styleable.AdvertisementComponent_bannerInterval, 4000);
 
 		// 圆点
 		circleLayout = new LinearLayout(getContext());
