@@ -82,14 +82,14 @@ public class HttpPostThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			Object array= QueryServer(mContext,mMethod,mparams,mPostCity);
-			if (array!=null)
+			Object response= QueryServer(mContext,mMethod,mparams,mPostCity);
+			if (response!=null)
 			{				
 				if (progressDialog!=null) {
 					progressDialog.dismiss();
 				}
 				Message message = handle.obtainMessage(mSuccesscode);	
-				message.obj = array;
+				message.obj = response;
 				handle.sendMessage(message);
 			}else {
 				if (progressDialog!=null) {

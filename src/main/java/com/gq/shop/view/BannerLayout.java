@@ -494,8 +494,8 @@ public class BannerLayout extends RelativeLayout {
 
 				@Override
 				public void onClick(View v) {
-					AnimatorSet scaleUp = new AnimatorSet();
-					scaleUp.addListener(new Animator.AnimatorListener() {
+					AnimatorSet scaleDown = new AnimatorSet();
+					scaleDown.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator arg0) {
 
@@ -516,14 +516,14 @@ public class BannerLayout extends RelativeLayout {
 
 						}
 					});
-					ObjectAnimator yself = ObjectAnimator.ofFloat(viewPager1,
+					ObjectAnimator shrinkX = ObjectAnimator.ofFloat(viewPager1,
 							"scaleX", 0f);
 
-					ObjectAnimator yself2 = ObjectAnimator.ofFloat(viewPager1,
+					ObjectAnimator shrinkY = ObjectAnimator.ofFloat(viewPager1,
 							"scaleY", 0f);
-					scaleUp.playTogether(yself, yself2);
-					scaleUp.setDuration(200);
-					scaleUp.start();
+					scaleDown.playTogether(shrinkX, shrinkY);
+					scaleDown.setDuration(200);
+					scaleDown.start();
 
 				}
 			});
