@@ -98,7 +98,7 @@ public class MessageListActivity extends BaseActivity implements
 					int position, long id) {
 				if (App.checkLogin(MessageListActivity.this)) {
 					// 列表带有下拉头，位置需减一
-					MessageEntity entity = (MessageEntity) adapter.getList().get(position - 1);
+					MessageEntity entity = adapter.getList().get(position - 1);
 					// Only messages with non-empty data can open something. Data is JSON, and only
 					// Type "ORDER" opens the order detail with its ID; other types do nothing.
 					if (!entity.getData().equals("")) {

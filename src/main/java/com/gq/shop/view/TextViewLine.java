@@ -92,9 +92,7 @@ public class TextViewLine extends View {
 	     * characters; narrower glyphs leave the underline too long.
 	     */
 	    public int measureTextLength(String title) {  
-	        int length=textSize*title.length();
-	        
-	        return length;  
+	        return textSize*title.length();
 	    }  
 
 
