@@ -361,7 +361,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 				photoSelectAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 10010:// 预览
+		case CommonUtils.REQUEST_PREVIEW:// 预览
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				// This local list shadows the field. A null or empty result leaves the current

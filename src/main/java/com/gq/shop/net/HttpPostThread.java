@@ -179,7 +179,6 @@ public class HttpPostThread extends Thread {
 			  }
 		}
 		catch (Exception e) {
-			    Looper.prepare(); 					
 				if (progressDialog!=null) {
 					progressDialog.dismiss();
 				}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 下拉刷新/上拉加载的简易容器（本项目自写，取代找不到可用包的同名开源库，只有调用者用到的成员）。
+ * 下拉刷新/上拉加载的简易容器。
  * 竖直排列：下拉头文字、可刷新的视图、上拉尾文字。列表在顶部时手指下拉超过 PULL_DISTANCE_DP
  * 并松开，显示下拉头并回调 onRefresh（isHeaderShown() 为 true）；Mode.BOTH 时列表在底部上拉超过
  * 同样距离并松开，显示上拉尾并回调 onRefresh（isHeaderShown() 为 false）。onRefreshComplete()

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * 可下拉刷新、上拉加载的列表（本项目自写，见 PullToRefreshBase）。列表带一个空的头部行，
+ * 可下拉刷新、上拉加载的列表（见 PullToRefreshBase）。列表带一个空的头部行，
  * 所以点击回调的位置比数据下标大一。
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {

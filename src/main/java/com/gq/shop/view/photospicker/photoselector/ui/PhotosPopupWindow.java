@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 商品图片来源选择：相册、拍照、取消。相册在对话框里列出手机上的图片，点一张就直接加入共用的
  * photos 列表（不超过上限、不重复）并刷新锚点网格；拍照把目标文件路径记在 imgUrl，由 activity
- * 以请求码 10020 接收结果。
+ * 以请求码 REQUEST_CAMERA 接收结果。
  */
 public class PhotosPopupWindow extends PopupWindow implements View.OnClickListener {
 

@@ -9,11 +9,14 @@ import android.os.Bundle;
  */
 public class CommonUtils {
 
-	/** 打开画面并等待结果，结果以请求码 10010 返回 */
+	/** 预览请求码，activity 的 onActivityResult 处理 */
+	public static final int REQUEST_PREVIEW = 10010;
+
+	/** 打开画面并等待结果，结果以请求码 REQUEST_PREVIEW 返回 */
 	public static void launchActivity(Activity activity, Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(activity, cls);
 		if (bundle != null)
 			intent.putExtras(bundle);
-		activity.startActivityForResult(intent, 10010);
+		activity.startActivityForResult(intent, REQUEST_PREVIEW);
 	}
 }
