@@ -196,9 +196,6 @@ public class ShopServer {
 		appVersion = seed.getJSONObject("app");
 		for (JSONObject g : t("goods"))
 			g.put("CategoryName", level3(g.optString("CategoryID")).optString("CategoryName"));
-		for (JSONObject m : t("messages"))
-			if (!m.has("AddTime"))
-				m.put("AddTime", m.optString("CreateDate"));
 		for (JSONObject o : t("orders")) {
 			// 明细的商品信息、金额，以及订单的件数、金额都由种子数据算出
 			JSONArray details = o.getJSONArray("Details");
@@ -301,7 +298,7 @@ public class ShopServer {
 	}
 
 	private static byte[] resource(String name) throws IOException {
-		if (!name.matches("[A-Za-z0-9_.-]+") || name.endsWith(".json"))
+		if (!name.matches("[A-Za-z0-9_.-]+"))
 			return null;
 		try (InputStream in = ShopServer.class.getResourceAsStream(name)) {
 			return in == null ? null : in.readAllBytes();
@@ -910,12 +907,7 @@ public class ShopServer {
 	private static List<JSONObject> page(List<JSONObject> list, Map<String, String> p) {
 		if (!p.containsKey("page"))
 			return list;
-		int page;
-		try {
-			page = Math.max(1, Integer.parseInt(p.get("page").trim()));
-		} catch (NumberFormatException e) {
-			page = 1;
-		}
+		int page = Math.max(1, Integer.parseInt(p.get("page").trim()));
 		int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
 		return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -26,8 +25,7 @@ public class AreaSelectActivityTest extends ShopTestCase {
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.lblName))
-					.getText().toString());
+			names.add(text(list.getAdapter().getView(i, null, list), R.id.lblName));
 		return names;
 	}
 

@@ -2,7 +2,6 @@ package com.gq.shop.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -19,15 +18,14 @@ public class FeedbackActivityTest extends ShopTestCase {
 	public void submittedTextReachesServer() throws Exception {
 		login(PHONE, PASSWORD);
 		final FeedbackActivity activity = start(FeedbackActivity.class, null);
-		TextView lblNum = (TextView) activity.findViewById(R.id.lblNum);
 
 		type(activity, R.id.txtContent, "   ");
-		assertEquals("3/200", lblNum.getText().toString());
+		assertEquals("3/200", text(activity, R.id.lblNum));
 		click(activity, R.id.btnSubmit);
 		assertEquals("请输入意见反馈内容", ShadowToast.getTextOfLatestToast());
 
 		type(activity, R.id.txtContent, "送货很快，谢谢");
-		assertEquals("7/200", lblNum.getText().toString());
+		assertEquals("7/200", text(activity, R.id.lblNum));
 		click(activity, R.id.btnSubmit);
 		waitFor(() -> activity.isFinishing());
 		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());

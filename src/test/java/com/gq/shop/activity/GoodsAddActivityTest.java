@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -68,12 +66,7 @@ public class GoodsAddActivityTest extends ShopTestCase {
 	}
 
 	static void waitText(Activity activity, int id, String text) throws Exception {
-		waitFor(() -> ((TextView) activity.findViewById(id)).getText().toString().equals(text));
-	}
-
-	static void waitCover(ImageView cover, int width) throws Exception {
-		waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == width);
+		waitFor(() -> text(activity, id).equals(text));
 	}
 
 	/** The picture the stand-in serves at this url (one of its own). */
@@ -101,7 +94,7 @@ public class GoodsAddActivityTest extends ShopTestCase {
 		assertFalse(picker.isFinishing());
 		tapItem(picker, R.id.lstData, 0);
 		shadow.receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		assertEquals("饼干", ((TextView) add.findViewById(R.id.lblCategory)).getText().toString());
+		assertEquals("饼干", text(add, R.id.lblCategory));
 		submitSays(add, "请选择封面图片");
 
 		// cover from the gallery
@@ -111,7 +104,7 @@ public class GoodsAddActivityTest extends ShopTestCase {
 		pick = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("d.png"))));
-		waitCover(cover, 40);
+		waitBitmap(cover, 40);
 		submitSays(add, "请输入市场价");
 		type(add, R.id.txtMarketPrice, "6");
 		submitSays(add, "请输入销售价格");
@@ -168,10 +161,10 @@ public class GoodsAddActivityTest extends ShopTestCase {
 		GoodsListActivityTest.waitRows(all, 10);
 		GoodsListActivityTest.row(all, 0).findViewById(R.id.btnEdit).performClick();
 		GoodsAddActivity add = start(GoodsAddActivity.class, shadowOf(list).getNextStartedActivity());
-		waitCover((ImageView) add.findViewById(R.id.imgCover), 16);
+		waitBitmap((ImageView) add.findViewById(R.id.imgCover), 16);
 		waitText(add, R.id.txtGoodsName, "散装果汁");
-		assertEquals("编辑宝贝", ((TextView) add.findViewById(R.id.lblCaption)).getText().toString());
-		assertEquals("果汁", ((TextView) add.findViewById(R.id.lblCategory)).getText().toString());
+		assertEquals("编辑宝贝", text(add, R.id.lblCaption));
+		assertEquals("果汁", text(add, R.id.lblCategory));
 		assertEquals(2, cells(add));
 		type(add, R.id.txtPrice, "2.5");
 		click(add, R.id.btnSubmit);
@@ -193,7 +186,7 @@ public class GoodsAddActivityTest extends ShopTestCase {
 		GoodsAddActivity add = start(GoodsAddActivity.class, new Intent().putExtra("id", "117"));
 		ShadowActivity shadow = shadowOf(add);
 		ImageView cover = (ImageView) add.findViewById(R.id.imgCover);
-		waitCover(cover, 16);
+		waitBitmap(cover, 16);
 		type(add, R.id.txtPrice, "3");
 		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
 			((View) cover.getParent()).performClick();
@@ -202,7 +195,7 @@ public class GoodsAddActivityTest extends ShopTestCase {
 			Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			Files.copy(picture("shot.png").toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 			shadow.receiveResult(shot.intent, result, null);
-			waitCover(cover, result == Activity.RESULT_OK ? 40 : 16);
+			waitBitmap(cover, result == Activity.RESULT_OK ? 40 : 16);
 		}
 		click(add, R.id.btnSubmit);
 		waitFor(() -> add.isFinishing());

@@ -12,13 +12,11 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
 import com.gq.shop.view.pulltorefresh.PullToRefreshListView;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,9 +28,7 @@ public class GoodsListActivityTest extends ShopTestCase {
 	static Intent tapTile(String caption) throws Exception {
 		login(PHONE, PASSWORD);
 		HomeActivity home = start(HomeActivity.class, null);
-		ArrayList<View> found = new ArrayList<View>();
-		home.getWindow().getDecorView().findViewsWithText(found, caption, View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(found.get(0).performClick());
+		clickText(home, caption);
 		return shadowOf(home).getNextStartedActivity();
 	}
 
@@ -57,7 +53,7 @@ public class GoodsListActivityTest extends ShopTestCase {
 	}
 
 	static String name(View page, int row) {
-		return ((TextView) row(page, row).findViewById(R.id.lblGoodsName)).getText().toString();
+		return text(row(page, row), R.id.lblGoodsName);
 	}
 
 	static void waitRows(View page, int count) throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -43,8 +42,7 @@ public class HomeActivityTest extends ShopTestCase {
 			assertEquals(expected[i], text(home, labels[i]));
 		// the avatar comes from the stand-in's 16x16 shop.png
 		final ImageView head = (ImageView) home.findViewById(R.id.imgHead);
-		waitFor(() -> head.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 16);
+		waitBitmap(head, 16);
 
 		// tile, screen, extra "action" ("title" for the messages)
 		Object[][] tiles = { { "个人信息", MyInfoActivity.class, null }, { "待确认订单", OrderListActivity.class, "1" },

@@ -39,8 +39,8 @@ public class MyInfoActivityTest extends ShopTestCase {
 		login(PHONE, PASSWORD);
 		final MyInfoActivity info = start(MyInfoActivity.class, null);
 		final ImageView head = (ImageView) info.findViewById(R.id.imgHead);
-		waitFor(() -> text(info, R.id.lblLinkTel).length() > 0 && head.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 16);
+		waitFor(() -> text(info, R.id.lblLinkTel).length() > 0);
+		waitBitmap(head, 16);
 		return info;
 	}
 
@@ -97,7 +97,7 @@ public class MyInfoActivityTest extends ShopTestCase {
 			edit(info, request, " 新" + TITLES[i] + " ");
 			assertEquals("新" + TITLES[i], text(info, LABELS[i]));
 		}
-		// every UpdateInfo answered (earlier tests may leave parked request threads behind)
+		// every UpdateInfo answered (earlier tests' request threads may still be finishing)
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t instanceof HttpPostThread && !earlier.contains(t)));
 		final MyInfoActivity again = start(MyInfoActivity.class, null);

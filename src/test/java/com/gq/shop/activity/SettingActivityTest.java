@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -24,7 +23,7 @@ public class SettingActivityTest extends ShopTestCase {
 	@Test
 	public void showsVersionAndOpensEntriesAndAbout() throws Exception {
 		SettingActivity s = start(SettingActivity.class, null);
-		assertEquals("v1.0", ((TextView) s.findViewById(R.id.lblVer)).getText().toString());
+		assertEquals("v1.0", text(s, R.id.lblVer));
 		assertEquals(MyPwdActivity.class.getName(), tapRow(s, "修改密码").getComponent().getClassName());
 		assertEquals(FeedbackActivity.class.getName(), tapRow(s, "意见反馈").getComponent().getClassName());
 		assertEquals(MyInfoActivity.class.getName(), tapRow(s, "个人信息").getComponent().getClassName());
@@ -32,7 +31,7 @@ public class SettingActivityTest extends ShopTestCase {
 		Intent about = tapRow(s, "关于我们");
 		assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
 		WebViewActivity web = start(WebViewActivity.class, about);
-		assertEquals("关于我们", ((TextView) web.findViewById(R.id.lblCaption)).getText().toString());
+		assertEquals("关于我们", text(web, R.id.lblCaption));
 		assertEquals("http://api.shop.example/App/User/About",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 		click(web, R.id.btnBack);

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.gq.shop.R;
 import com.gq.shop.ShopTestCase;
@@ -32,7 +31,7 @@ import org.robolectric.Robolectric;
 
 public class BannerLayoutTest extends ShopTestCase {
 
-	private static final String IMG = App.SERVER_URL + "img/";
+	private static final String IMG = App.SERVER_URL.replace("/App/", "/img/");
 	private Activity host;
 	private BannerLayout banner;
 	private ViewPager pager;
@@ -97,12 +96,11 @@ public class BannerLayoutTest extends ShopTestCase {
 		Intent photos = tap(1);
 		assertEquals(IMG + "goods1.png|" + IMG + "goods2.png|" + IMG + "shop.png", photos.getStringExtra("url"));
 		PhotoView2Activity viewer = start(PhotoView2Activity.class, photos);
-		TextView caption = (TextView) viewer.findViewById(R.id.lblCaption);
 		ViewPager viewerPager = (ViewPager) viewer.findViewById(R.id.viewpager);
 		assertEquals(1, viewerPager.getCurrentItem());
-		assertEquals("2/3", caption.getText().toString());
+		assertEquals("2/3", text(viewer, R.id.lblCaption));
 		viewerPager.setCurrentItem(2);
-		assertEquals("3/3", caption.getText().toString());
+		assertEquals("3/3", text(viewer, R.id.lblCaption));
 		assertEquals(PhotoView2Activity.class.getName(), tap(0).getComponent().getClassName());
 	}
 
